@@ -15,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Holds static state: load() extracts assets in the background, and start() needs that extraction
- * to have succeeded, as only then is ArelConfigFilePath set.
+ * to have succeeded, as only then is ArelConfigFilePath set; until then start() does nothing.
  */
 public class ARELLoader {
 	private static AssetsExtracter Task;
@@ -75,6 +75,9 @@ public class ARELLoader {
 	}
 	
 	public static void start(Activity activity){
+		if (ArelConfigFilePath == null) {
+			return;
+		}
 		MetaioDebug.log("AREL config to be passed to intent: " + ArelConfigFilePath.getPath());
 		
 		final Intent i = new Intent(MainActivity.getApplicationContext(), ARELViewActivity.class);

@@ -100,6 +100,10 @@ public class InfoActivity extends Activity {
         			// Dialogs may only be touched on the UI thread, so the result is posted back.
         			InfoActivity.this.runOnUiThread(new Runnable() {
         				public void run() {
+        					// A screen closed or turned meanwhile has no window left for dialogs.
+        					if (InfoActivity.this.isDestroyed()) {
+        						return;
+        					}
         					AlertDialog.Builder alert = new AlertDialog.Builder(InfoActivity.this);
         		        	alert.setTitle("Nieuwsbrief");
         		        	alert.setMessage(success ? "Je bent aangemeld!" : "Het aanmelden is helaas mislukt, heb je een correct e-mail adres ingevoerd?");
@@ -113,6 +117,10 @@ public class InfoActivity extends Activity {
         			e.printStackTrace();
         			InfoActivity.this.runOnUiThread(new Runnable() {
         				public void run() {
+        					// A screen closed or turned meanwhile has no window left for dialogs.
+        					if (InfoActivity.this.isDestroyed()) {
+        						return;
+        					}
         					AlertDialog.Builder alert = new AlertDialog.Builder(InfoActivity.this);
         		        	alert.setTitle("Nieuwsbrief");
         		        	alert.setMessage("Het aanmelden is helaas mislukt, heb je een correct e-mail adres ingevoerd?");

@@ -118,6 +118,10 @@ public class ParticipateActivity extends Activity {
         			// UI work must return to the main thread.
         			ParticipateActivity.this.runOnUiThread(new Runnable() {
         				public void run() {
+        					// A screen closed or turned meanwhile has no window left for dialogs.
+        					if (ParticipateActivity.this.isDestroyed()) {
+        						return;
+        					}
         					AlertDialog.Builder alert = new AlertDialog.Builder(ParticipateActivity.this);
         		        	alert.setTitle("Nieuwsbrief");
         		        	alert.setMessage(success ? "Je bent aangemeld!" : "Het aanmelden is helaas mislukt, heb je een correct e-mail adres ingevoerd?");
@@ -131,6 +135,10 @@ public class ParticipateActivity extends Activity {
         			e.printStackTrace();
         			ParticipateActivity.this.runOnUiThread(new Runnable() {
         				public void run() {
+        					// A screen closed or turned meanwhile has no window left for dialogs.
+        					if (ParticipateActivity.this.isDestroyed()) {
+        						return;
+        					}
         					AlertDialog.Builder alert = new AlertDialog.Builder(ParticipateActivity.this);
         		        	alert.setTitle("Nieuwsbrief");
         		        	alert.setMessage("Het aanmelden is helaas mislukt, heb je een correct e-mail adres ingevoerd?");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import mailchimp.MailChimpServer;
@@ -50,6 +51,8 @@ public class InfoActivityTest {
 			Activity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
 			assertEquals("Je bent aangemeld!", shadowOf(Screens.subscribe(info, "lid@example.org")).getMessage());
 			assertTrue(server.holds("lid@example.org"));
+			// Closed before the reply: nothing more is shown on the gone screen.
+			assertTrue(Screens.subscribeAndClose(Robolectric.buildActivity(InfoActivity.class).setup(), "ander@example.org") instanceof ProgressDialog);
 		} finally {
 			server.stop();
 		}

@@ -2,6 +2,7 @@ package nl.melnevo.Spookfiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.Menu;
 import android.widget.PopupMenu;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +59,16 @@ public class MainActivityTest {
 
 	@Test
 	public void failedExtractionShowsToast() throws Exception {
+		// As in a new process, where no extraction has yet set the scene path.
+		Field scene = ARELLoader.class.getDeclaredField("ArelConfigFilePath");
+		scene.setAccessible(true);
+		scene.set(null, null);
 		File files = RuntimeEnvironment.getApplication().getFilesDir();
 		assertTrue(files.delete() && files.createNewFile());
-		Robolectric.buildActivity(MainActivity.class).setup();
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Screens.awaitExtraction();
 		assertEquals("Error extracting application assets!", ShadowToast.getTextOfLatestToast());
+		home.findViewById(R.id.seeHowItWorksButton).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

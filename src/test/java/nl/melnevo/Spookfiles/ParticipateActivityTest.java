@@ -1,9 +1,11 @@
 package nl.melnevo.Spookfiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import mailchimp.MailChimpServer;
@@ -45,6 +47,17 @@ public class ParticipateActivityTest {
 	@Test
 	public void newsletterErrorReplyShowsFailure() throws Exception {
 		assertEquals(FAILED, subscribeWith("onbekend", "lid@example.org"));
+	}
+
+	@Test
+	public void newsletterErrorAfterClosingShowsNothing() throws Exception {
+		MailChimpServer server = new MailChimpServer(MainActivity.MailChimpAPIKey, "onbekend");
+		System.setProperty("mailchimp.url", "http://127.0.0.1:" + server.start(0) + "/1.3/");
+		try {
+			assertTrue(Screens.subscribeAndClose(Robolectric.buildActivity(ParticipateActivity.class).setup(), "lid@example.org") instanceof ProgressDialog);
+		} finally {
+			server.stop();
+		}
 	}
 
 	/** Signs up through the screen with a stand-in that keeps the given list, and returns the reply shown. */

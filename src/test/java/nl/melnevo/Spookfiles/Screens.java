@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import java.util.concurrent.FutureTask;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,5 +64,17 @@ class Screens {
 		}
 		assertFalse(progress.isShowing());
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses the newsletter button, closes the screen once the reply is on its way back, and returns the last dialog shown. */
+	static Dialog subscribeAndClose(ActivityController<? extends Activity> screen, String emailAddress) throws Exception {
+		((EditText) screen.get().findViewById(R.id.emailEditText)).setText(emailAddress);
+		press(screen.get(), screen.get().getString(R.string.newsletter_submit));
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
 	}
 }
